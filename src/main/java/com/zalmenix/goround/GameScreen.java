@@ -95,7 +95,7 @@ public class GameScreen implements Screen {
     private TextureRegion[][] textureRegions;
 
     private TextureAtlas crashAtlas;
-    private Animation crashAnimation;
+    private Animation<TextureRegion> crashAnimation;
     private Sound jumpSound;
     private Sound success;
     private Sound crash;
@@ -156,7 +156,7 @@ public class GameScreen implements Screen {
 
         // The crash animation runs at 60 frames per second and is sampled with looping off, so
         // after its last frame it holds that frame.
-        crashAnimation = new Animation(1/60f, crashAtlas.getRegions());
+        crashAnimation = new Animation<TextureRegion>(1/60f, crashAtlas.getRegions());
 
         colorChanger = new ColorChanger();
         colorChanger.addColor(233, 30, 99);
