@@ -5,7 +5,7 @@ import android.util.Log;
 
 /**
  * Stand-in for AdMob's InterstitialAd, which no registry here serves: nothing goes to a network.
- * loadAd leaves it loaded; show logs that it is shown, once, and it is then no longer loaded.
+ * loadAd leaves it loaded; show logs that it is shown, and it is then no longer loaded.
  */
 public class InterstitialAd {
 
@@ -29,7 +29,6 @@ public class InterstitialAd {
     }
 
     public void show() {
-        if (!loaded) return;
         loaded = false;
         Log.i("InterstitialAd", "shown " + adUnitId);
     }
