@@ -48,19 +48,19 @@ public class ColorChanger {
 
     /**
      * Requires changeColor to have run first, because colorToChange starts null. Each call moves
-     * every channel one step toward the target.
+     * every channel one step toward the target, stopping on it.
      */
     public void putInRender () {
         if (!changed) {
-            if (blue < colorToChange.blue) blue += blueStep;
-            else blue -= blueStep;
-            if (red < colorToChange.red) red += redStep;
-            else red -= redStep;
-            if (green < colorToChange.green) green += greenStep;
-            else green -= greenStep;
+            if (blue < colorToChange.blue) blue = Math.min(blue + blueStep, colorToChange.blue);
+            else blue = Math.max(blue - blueStep, colorToChange.blue);
+            if (red < colorToChange.red) red = Math.min(red + redStep, colorToChange.red);
+            else red = Math.max(red - redStep, colorToChange.red);
+            if (green < colorToChange.green) green = Math.min(green + greenStep, colorToChange.green);
+            else green = Math.max(green - greenStep, colorToChange.green);
         }
-        // stop once red is within 1% of the target
-        if (colorToChange.red * 1.01 > red && colorToChange.red * 0.99f < red) changed = true;
+        // stop once every channel has reached the target
+        if (red == colorToChange.red && green == colorToChange.green && blue == colorToChange.blue) changed = true;
     }
 
     public float getBlue() {

@@ -388,18 +388,18 @@ public class GameScreen implements Screen {
         switch (position) {
             case ZERO_POSITION:
                 // At exactly the midpoint radius nothing moves. Otherwise the obstacle steps
-                // toward the midpoint from whichever side it is on.
+                // toward the midpoint from whichever side it is on, stopping on it.
                 if (obstacle.getDistanceRadius() == Utils.RADIUS_CONSTANT + Utils.CIRCLE_SIZE/2) {
 
                 }
                 else if (obstacle.getDistanceRadius() > Utils.RADIUS_CONSTANT + Utils.CIRCLE_SIZE/2) {
-                    obstacle.setDistanceRadius(obstacle.getDistanceRadius() - Utils.STEP_FOR_CHANGE_POSITION);
+                    obstacle.setDistanceRadius(Math.max(obstacle.getDistanceRadius() - Utils.STEP_FOR_CHANGE_POSITION, Utils.RADIUS_CONSTANT + Utils.CIRCLE_SIZE/2));
                     secondObstacle.setDistanceRadius(obstacle.getDistanceRadius() - Utils.DIFF_FOR_SECOND);
                     secondObstacle.update();
                     obstacle.update();
                 }
                 else if (obstacle.getDistanceRadius() < Utils.RADIUS_CONSTANT + Utils.CIRCLE_SIZE/2) {
-                    obstacle.setDistanceRadius(obstacle.getDistanceRadius() + Utils.STEP_FOR_CHANGE_POSITION);
+                    obstacle.setDistanceRadius(Math.min(obstacle.getDistanceRadius() + Utils.STEP_FOR_CHANGE_POSITION, Utils.RADIUS_CONSTANT + Utils.CIRCLE_SIZE/2));
                     secondObstacle.setDistanceRadius(obstacle.getDistanceRadius() - Utils.DIFF_FOR_SECOND);
                     secondObstacle.update();
                     obstacle.update();
@@ -792,6 +792,7 @@ public class GameScreen implements Screen {
         obstaclesToZero();
 
         isOnFloor = true;
+        jump = false;
         radius = Utils.RADIUS_CONSTANT;
 
         counter = 0;
@@ -932,6 +933,8 @@ public class GameScreen implements Screen {
         tapToPlay.dispose();
         goRound.dispose();
         spikes.dispose();
+        cup.dispose();
+        threeButtons.dispose();
 
         crashAtlas.dispose();
 
@@ -943,7 +946,10 @@ public class GameScreen implements Screen {
         crash.dispose();
 
         bitmapFont.dispose();
+        bitmapFont2.dispose();
         generator.dispose();
+
+        stage.dispose();
 
     }
 

@@ -23,6 +23,7 @@ import org.junit.rules.TemporaryFolder;
 import org.mockito.ArgumentCaptor;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.IntBuffer;
 import java.util.HashMap;
 import java.util.Map;
@@ -116,6 +117,13 @@ public class GameTest {
         }
     }
 
+    /** The player's distance from the centre of the track. */
+    private float playerRadius() throws ReflectiveOperationException {
+        Field radius = GameScreen.class.getDeclaredField("radius");
+        radius.setAccessible(true);
+        return radius.getFloat(game.getScreen());
+    }
+
     private Sound sound(String name) {
         return sounds.get(name);
     }
@@ -196,11 +204,12 @@ public class GameTest {
     }
 
     @Test
-    public void crashSavesABeatenHighScoreAndBringsBackTheMenu() {
+    public void crashSavesABeatenHighScoreAndBringsBackTheMenu() throws ReflectiveOperationException {
         tap(ELSEWHERE);
         playUntil(161);
         verify(sound("crash.wav"), never()).play(anyFloat());
-        playUntil(162);
+        // The tap on the crash frame starts a jump that the crash cuts short.
+        playUntil(162, 161);
         verify(sound("crash.wav")).play(0.1f);
         verify(Gdx.input).vibrate(20);
         assertEquals(1, preferences().getInteger("high-score"));
@@ -209,6 +218,7 @@ public class GameTest {
         verify(resolver, times(1)).showOrLoadAd();
         playUntil(270);
         verify(resolver, times(2)).showOrLoadAd();
+        assertEquals(Utils.RADIUS_CONSTANT, playerRadius(), 0);
         tap(SOUND);
         assertFalse(preferences().getBoolean("sound"));
 

@@ -45,6 +45,25 @@ public class RulesTest {
     }
 
     @Test
+    public void colourFadeEndsOnTheTargetWhenRedIsSharedOrZero() {
+        ColorChanger changer = new ColorChanger();
+        changer.addColor(233, 30, 99);
+        changer.addColor(233, 125, 50);
+        changer.addColor(0, 150, 136);
+        changer.changeColor();
+        for (int i = 0; i < 150; i++) changer.putInRender();
+        assertEquals(125 / 255f, changer.getGreen(), 1e-6f);
+        assertEquals(50 / 255f, changer.getBlue(), 1e-6f);
+
+        changer.changeColor();
+        for (int i = 0; i < 150; i++) changer.putInRender();
+        assertEquals(0, changer.getRed(), 1e-6f);
+        changer.putInRender();
+        assertEquals(0, changer.getRed(), 1e-6f);
+        assertEquals(150 / 255f, changer.getGreen(), 1e-6f);
+    }
+
+    @Test
     public void obstacleOverlapsOnlyWithinTheShrunkRadiusSum() {
         Obstacle obstacle = new Obstacle(0, Utils.RADIUS_CONSTANT, (short) 0);
         float sum = Utils.OBSTACLE_RADIUS * 2, shrunk = sum - Utils.STEP_FOR_CHANGE_POSITION * 6;
