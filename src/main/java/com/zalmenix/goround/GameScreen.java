@@ -36,7 +36,7 @@ public class GameScreen implements Screen {
     private short counter = 0;
     private short counterTemporary = -1;
 
-    private float additionToObstclAngle = 0;
+    private float additionToObstacleAngle = 0;
     private float angle;
     private float angleTime = 1.35f;
 
@@ -185,7 +185,7 @@ public class GameScreen implements Screen {
 
         // Button handler. Input counts only in the menu, so taps during play do not toggle
         // settings or restart the game.
-        ChangeListener chl = new ChangeListener() {
+        ChangeListener buttonListener = new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
                 if (menuBehave){
@@ -222,24 +222,24 @@ public class GameScreen implements Screen {
         vibration = new Button();
         vibration.setSize(Utils.WIDTH/8.5f, Utils.WIDTH/8.5f);
         vibration.setPosition(Utils.WIDTH - Utils.WIDTH/8.5f*2 - Utils.WIDTH/35*2, Utils.WIDTH/35);
-        vibration.addListener(chl);
+        vibration.addListener(buttonListener);
 
         sound = new Button();
         sound.setSize(vibration.getWidth(), vibration.getWidth());
         sound.setPosition(Utils.WIDTH - Utils.WIDTH/8.5f*3 - Utils.WIDTH/35*3, Utils.WIDTH/35);
-        sound.addListener(chl);
+        sound.addListener(buttonListener);
 
         rating = new Button();
         rating.setSize(vibration.getWidth(), vibration.getWidth());
         rating.setPosition(Utils.WIDTH - Utils.WIDTH/8.5f - Utils.WIDTH/35, Utils.WIDTH/35);
-        rating.addListener(chl);
+        rating.addListener(buttonListener);
 
         // This actor is added to the stage first, so it lies under the three buttons. Touches on a
         // button reach that button instead of starting the game.
         other = new Button();
         other.setSize(Utils.WIDTH, Utils.HEIGHT);
         other.setPosition(0, 0);
-        other.addListener(chl);
+        other.addListener(buttonListener);
 
         stage.addActor(other);
         stage.addActor(vibration);
@@ -351,10 +351,10 @@ public class GameScreen implements Screen {
         else if (spikesMove) {
             if(spikesSize < Utils.WIDTH * 1.19f + (Utils.WIDTH/60) * 15 && !spikesMoveBack) {
                 spikesSize += Utils.WIDTH/60;
-                // The first frame inside the H1..H2 window scores, and spikesMoveBack stops
+                // The first frame between the two score sizes scores, and spikesMoveBack stops
                 // further growth, so each pulse scores once. The pulse that starts a run only
                 // raises counterTemporary from -1 to 0, without a point or a sound.
-                if (spikesSize <= Utils.H1 && spikesSize >= Utils.H2) {
+                if (spikesSize <= Utils.SPIKES_SCORE_MAX_SIZE && spikesSize >= Utils.SPIKES_SCORE_MIN_SIZE) {
                     spikesMoveBack = true;
                     if (counterTemporary > -1) {
                         if (playSound) success.play();
@@ -685,18 +685,18 @@ public class GameScreen implements Screen {
             // per frame.
             if (!additionDec) {
 
-                additionToObstclAngle += 0.00027f;
+                additionToObstacleAngle += 0.00027f;
 
-                if (additionToObstclAngle > 0.27f) {
+                if (additionToObstacleAngle > 0.27f) {
                     additionDec = true;
                 }
 
             }
             else {
 
-                additionToObstclAngle -= 0.00027f;
+                additionToObstacleAngle -= 0.00027f;
 
-                if (additionToObstclAngle < 0.02f) {
+                if (additionToObstacleAngle < 0.02f) {
                     additionDec = false;
                 }
 
@@ -721,7 +721,7 @@ public class GameScreen implements Screen {
                         showObstacle(obstacle.getNumber());
                     }
 
-                    obstacle.setAngle(obstacle.getAngle() + additionToObstclAngle);
+                    obstacle.setAngle(obstacle.getAngle() + additionToObstacleAngle);
                 } else {
 
                     if (playSound) crash.play(0.1f);
@@ -802,7 +802,7 @@ public class GameScreen implements Screen {
         timePassedPlayerCrashed = 0;
 
         angleSpikes = 0;
-        additionToObstclAngle = 0;
+        additionToObstacleAngle = 0;
         additionDec = false;
         spikesSize = Utils.WIDTH * 1.19f - (Utils.WIDTH/60) * 15;
 
@@ -813,7 +813,7 @@ public class GameScreen implements Screen {
         // Resetting angleStep undoes all speed-ups from the previous run. angleTime is 0, so the
         // player restarts at angle 0.
         angleStep = 0.0075f;
-        additionToObstclAngle = 0;
+        additionToObstacleAngle = 0;
         calcPlayerPosition();
 
         System.gc();

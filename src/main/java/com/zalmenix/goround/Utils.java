@@ -20,7 +20,7 @@ public class Utils {
     public final static float DIFF_FOR_SECOND = 3 * CIRCLE_SIZE + STEP_FOR_CHANGE_POSITION;
     public final static float RADIUS_CONSTANT = WIDTH / 2.3f;
     public final static float OBSTACLE_RADIUS = CIRCLE_SIZE / 2;
-    public final static float H1 = WIDTH * 1.19f + WIDTH / 60 * 15.2f;
-    public final static float H2 = WIDTH * 1.19f + WIDTH / 60 * 14.0f;
+    public final static float SPIKES_SCORE_MAX_SIZE = WIDTH * 1.19f + WIDTH / 60 * 15.2f;
+    public final static float SPIKES_SCORE_MIN_SIZE = WIDTH * 1.19f + WIDTH / 60 * 14.0f;
 
 }
