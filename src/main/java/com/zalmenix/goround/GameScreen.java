@@ -46,7 +46,7 @@ public class GameScreen implements Screen {
      */
     private short position_0 = 0, position_60 = 0, position_120 = 0, position_180 = 0, position_240 = 0, position_300 = 0;
 
-    private float radius = Utils.WIDTH / 2.3f;
+    private float radius = Utils.RADIUS_CONSTANT;
     /**
      * Half the distance from the starting radius to the inner track, so a jump takes two frames of
      * movement before it snaps to its end radius.
@@ -171,7 +171,7 @@ public class GameScreen implements Screen {
         shapeRenderer = new ShapeRenderer();
 
         camera = new OrthographicCamera(Utils.WIDTH, Utils.HEIGHT);
-        camera.position.set(new Vector2(Utils.WIDTH/2, Utils.HEIGHT/2), 1);
+        camera.position.set(new Vector2(Utils.MIDDLE_WIDTH, Utils.MIDDLE_HEIGHT), 1);
         camera.update();
 
         batch = new SpriteBatch();
@@ -535,8 +535,8 @@ public class GameScreen implements Screen {
         }
 
         if (angle < 360) {
-            player.setY(MathUtils.sinDeg(angle) * radius + (Utils.HEIGHT/2 - player.radius));
-            player.setX(MathUtils.cosDeg(angle) * radius + (Utils.WIDTH/2 - player.radius));
+            player.setY(MathUtils.sinDeg(angle) * radius + (Utils.MIDDLE_HEIGHT - player.radius));
+            player.setX(MathUtils.cosDeg(angle) * radius + (Utils.MIDDLE_WIDTH - player.radius));
         }
         else if (angle >= 360) {
 
@@ -577,27 +577,27 @@ public class GameScreen implements Screen {
         switch (numberOfObstacle) {
             case 0:
                 if (whatIsPositionValue((short)180) == ZERO_POSITION )
-                    givePositionToSpecificObstacle((short)180, (short)MathUtils.random(1,2));
+                    givePositionToSpecificObstacle((short)180, (short)MathUtils.random(PLUS_POSITION, MINUS_POSITION));
                 break;
             case 60:
                 if (whatIsPositionValue((short)240) == ZERO_POSITION )
-                    givePositionToSpecificObstacle((short)240, (short)MathUtils.random(1,2));
+                    givePositionToSpecificObstacle((short)240, (short)MathUtils.random(PLUS_POSITION, MINUS_POSITION));
                 break;
             case 120:
                 if (whatIsPositionValue((short)300) == ZERO_POSITION )
-                    givePositionToSpecificObstacle((short)300, (short)MathUtils.random(1,2));
+                    givePositionToSpecificObstacle((short)300, (short)MathUtils.random(PLUS_POSITION, MINUS_POSITION));
                 break;
             case 180:
                 if (whatIsPositionValue((short)0) == ZERO_POSITION )
-                    givePositionToSpecificObstacle((short)0, (short)MathUtils.random(1,2));
+                    givePositionToSpecificObstacle((short)0, (short)MathUtils.random(PLUS_POSITION, MINUS_POSITION));
                 break;
             case 240:
                 if (whatIsPositionValue((short)60) == ZERO_POSITION )
-                    givePositionToSpecificObstacle((short)60, (short)MathUtils.random(1,2));
+                    givePositionToSpecificObstacle((short)60, (short)MathUtils.random(PLUS_POSITION, MINUS_POSITION));
                 break;
             case 300:
                 if (whatIsPositionValue((short)120) == ZERO_POSITION )
-                    givePositionToSpecificObstacle((short)120, (short)MathUtils.random(1,2));
+                    givePositionToSpecificObstacle((short)120, (short)MathUtils.random(PLUS_POSITION, MINUS_POSITION));
                 break;
         }
 
@@ -609,7 +609,7 @@ public class GameScreen implements Screen {
     private void obstaclesToZero() {
 
         for (int i = 0; i <= 300; i += 60) {
-            givePositionToSpecificObstacle((short)i, (short)0);
+            givePositionToSpecificObstacle((short)i, ZERO_POSITION);
         }
 
     }
@@ -717,7 +717,7 @@ public class GameScreen implements Screen {
                     // Within 5 degrees of the player, an obstacle is flattened and the opposite
                     // one is raised. This happens on every frame the player stays in that range.
                     if (obstacle.getAngle() <= angle + 5 && obstacle.getAngle() >= angle - 5) {
-                        givePositionToSpecificObstacle(obstacle.getNumber(), (short)0);
+                        givePositionToSpecificObstacle(obstacle.getNumber(), ZERO_POSITION);
                         showObstacle(obstacle.getNumber());
                     }
 
@@ -841,7 +841,7 @@ public class GameScreen implements Screen {
         batch.setProjectionMatrix(camera.combined);
         batch.setColor(1, 1, 1, 1);
         batch.begin();
-        batch.draw(white, Utils.MIDDLE_WIDTH - (Utils.WIDTH/2.3f) - Utils.CIRCLE_SIZE/2, Utils.MIDDLE_HEIGHT - (Utils.WIDTH/2.3f) - Utils.CIRCLE_SIZE/2, (Utils.WIDTH/2.3f)*2 + Utils.CIRCLE_SIZE, (Utils.WIDTH/2.3f)*2 + Utils.CIRCLE_SIZE);
+        batch.draw(white, Utils.MIDDLE_WIDTH - Utils.RADIUS_CONSTANT - Utils.CIRCLE_SIZE/2, Utils.MIDDLE_HEIGHT - Utils.RADIUS_CONSTANT - Utils.CIRCLE_SIZE/2, Utils.RADIUS_CONSTANT*2 + Utils.CIRCLE_SIZE, Utils.RADIUS_CONSTANT*2 + Utils.CIRCLE_SIZE);
         batch.end();
 
         // The menu draws the high score, the settings icons with dimmed variants when a setting is
@@ -869,8 +869,8 @@ public class GameScreen implements Screen {
 
             batch.draw(spikes, Utils.MIDDLE_WIDTH - spikesSize/2, Utils.MIDDLE_HEIGHT - spikesSize/2, spikesSize/2, spikesSize/2, spikesSize, spikesSize, 1, 1, angleSpikes, 0, 0, spikes.getWidth(), spikes.getHeight(), false, false);
 
-            batch.draw(goRound, (Utils.WIDTH*0.1f)/2, (Utils.HEIGHT + (Utils.HEIGHT/2 + Utils.RADIUS_CONSTANT))/2 - (Utils.WIDTH*0.9f)/8, Utils.WIDTH*0.9f, (Utils.WIDTH*0.9f)/4);
-            batch.draw(tapToPlay, Utils.WIDTH/2 - tapSize/2, Utils.HEIGHT/2 - tapSize/2, tapSize, tapSize);
+            batch.draw(goRound, (Utils.WIDTH*0.1f)/2, (Utils.HEIGHT + (Utils.MIDDLE_HEIGHT + Utils.RADIUS_CONSTANT))/2 - (Utils.WIDTH*0.9f)/8, Utils.WIDTH*0.9f, (Utils.WIDTH*0.9f)/4);
+            batch.draw(tapToPlay, Utils.MIDDLE_WIDTH - tapSize/2, Utils.MIDDLE_HEIGHT - tapSize/2, tapSize, tapSize);
 
             batch.end();
 
